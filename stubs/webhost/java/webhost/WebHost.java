@@ -31,9 +31,9 @@ public class WebHost {
         try (InputStream input = new FileInputStream(System.getProperty("webhost.keystore"))) {
             keyStore.load(input, password);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, password);
-        SSLContext sslContext = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), null, null);
 
         final File root = new File(System.getProperty("webhost.root"));

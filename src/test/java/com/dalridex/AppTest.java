@@ -8,7 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.ListView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +23,9 @@ import webhost.WebHost;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    @BeforeClass
-    public static void startWebHost() throws Exception {
+    // Started inside the test, once Robolectric has put its TLS provider (Conscrypt) in place.
+    @Before
+    public void startWebHost() throws Exception {
         WebHost.start();
     }
 
@@ -32,7 +33,7 @@ public abstract class AppTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
@@ -52,6 +53,10 @@ public abstract class AppTest {
 
     static void press(int button) {
         latestDialog().getButton(button).performClick();
+        idle();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

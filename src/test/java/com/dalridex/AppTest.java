@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import webhost.WebHost;
@@ -68,6 +70,11 @@ public abstract class AppTest {
         press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "Devotional".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
         return activity;
+    }
+
+    /** Where a ringtone of the stand-in host's lists is downloaded to: ID and extension. */
+    static File downloaded(int id) {
+        return new File(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + id + ".wav");
     }
 
     static ListView ringtoneList(RingtoneList activity) {

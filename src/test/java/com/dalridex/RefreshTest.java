@@ -1,10 +1,12 @@
 package com.dalridex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
 
@@ -12,7 +14,7 @@ import com.database.DBHelper;
 import com.preferences.Preferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 public class RefreshTest extends AppTest {
@@ -21,6 +23,7 @@ public class RefreshTest extends AppTest {
     public void refreshLoadsListsFromHost() throws InterruptedException {
         RingtoneList activity = launchAndRefresh();
 
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog));
         DBHelper dbHelper = new DBHelper(activity);
         assertEquals(6, dbHelper.numberOfRows());
         assertEquals(5, dbHelper.numberOfRowsWall());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.database.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class RingtoneListTest extends AppTest {
 
@@ -74,13 +77,18 @@ public class RingtoneListTest extends AppTest {
     }
 
     @Test
-    public void shareWithoutNetworkShowsNetworkAlert() {
+    public void shareWithoutNetworkOrDataShowsAlerts() {
         RingtoneList activity = launchWithTwoCategories();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
 
+        connectivity.setActiveNetworkInfo(null);
         shadowOf(activity).clickMenuItem(R.id.action_share);
-
-        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Network Alert!", shadowOf(latestDialog()).getTitle().toString());
+
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertEquals("Network Data Alert!", shadowOf(latestDialog()).getTitle().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

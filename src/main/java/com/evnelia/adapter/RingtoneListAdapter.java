@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.dalridex.R;
@@ -16,39 +16,19 @@ import java.util.ArrayList;
  * The drawer's category rows; each row is a RelativeLayout with the category's TextView as child 0,
  * which RingtoneList reads on a tap.
  */
-public class RingtoneListAdapter extends BaseAdapter {
-
-    private Context context;
-    private ArrayList<RingtoneDetails> navDrawerItems;
+public class RingtoneListAdapter extends ArrayAdapter<RingtoneDetails> {
 
     public RingtoneListAdapter(Context context, ArrayList<RingtoneDetails> navDrawerItems) {
-        this.context = context;
-        this.navDrawerItems = navDrawerItems;
-    }
-
-    @Override
-    public int getCount() {
-        return navDrawerItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return navDrawerItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.drawer_list_item, navDrawerItems);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(R.layout.drawer_list_item, null);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, parent, false);
         }
         TextView txtTitle = convertView.findViewById(R.id.title);
-        txtTitle.setText(navDrawerItems.get(position).getCategory());
+        txtTitle.setText(getItem(position).getCategory());
         return convertView;
     }
 }

@@ -87,10 +87,13 @@ public class MainActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView imageView = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
                 imageView.setAdjustViewBounds(true);
-                imageView.setImageResource(R.drawable.splash_icon);
                 String url = getItem(position).getUrl();
-                imageView.setTag(url);
-                new LoadImage(imageView, url).execute();
+                // A view rebound to the wallpaper it already shows or loads is not fetched again.
+                if (!url.equals(imageView.getTag())) {
+                    imageView.setImageResource(R.drawable.splash_icon);
+                    imageView.setTag(url);
+                    new LoadImage(imageView, url).execute();
+                }
                 return imageView;
             }
         });

@@ -36,11 +36,11 @@ public class WebHost {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), null, null);
 
-        final File root = new File(System.getProperty("webhost.root"));
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", exchange -> {
-            File file = new File(root, exchange.getRequestURI().getPath());
+            // Read on each request, so a test can point the host at another folder.
+            File file = new File(System.getProperty("webhost.root"), exchange.getRequestURI().getPath());
             if (file.isFile()) {
                 byte[] body = Files.readAllBytes(file.toPath());
                 exchange.sendResponseHeaders(200, body.length);

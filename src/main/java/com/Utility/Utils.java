@@ -76,8 +76,9 @@ public class Utils {
                 int downloaded = 0;
                 for (RingtoneDetails ringtone : ringtones) {
                     String url = "https://downloads.example/AndroidApps/Ringtone/raw/" + ringtone.getType() + "/" + ringtone.getRawfileName();
+                    File file = new File(folder, ringtone.getId() + getExt(ringtone.getRawfileName()));
                     try (InputStream input = new URL(url).openStream();
-                         OutputStream output = new FileOutputStream(new File(folder, ringtone.getId() + getExt(ringtone.getRawfileName())))) {
+                         OutputStream output = new FileOutputStream(file)) {
                         byte data[] = new byte[1024];
                         int count;
                         while ((count = input.read(data)) != -1) {
@@ -86,6 +87,8 @@ public class Utils {
                         downloaded++;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file would later pass as downloaded.
+                        file.delete();
                     }
                     publishProgress(downloaded);
                 }

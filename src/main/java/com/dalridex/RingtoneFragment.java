@@ -98,6 +98,8 @@ public class RingtoneFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The played row's view belongs to this fragment; a static reference would keep it alive.
+		ListViewAdapter.prePlayedIV = null;
 
 		super.onDestroy();
 	}

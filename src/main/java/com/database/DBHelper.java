@@ -142,6 +142,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
 
         return array_list;
     }
@@ -158,6 +159,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
 
         return array_list;
     }
@@ -192,6 +194,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(ringtoneDetails);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -224,6 +227,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
         return array_list;
 
     }
@@ -236,8 +240,11 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor res =  db.rawQuery( "select distinct "+COLUMN_CATEGORY+ " from " + TABLE_NAME_RING+" ORDER BY "+COLUMN_CATEGORY+" ASC", null );
         if (res.moveToFirst()){
             res.moveToFirst();
-            return res.getString(res.getColumnIndex(COLUMN_CATEGORY));
+            String category = res.getString(res.getColumnIndex(COLUMN_CATEGORY));
+            res.close();
+            return category;
         }  else {
+            res.close();
             return "";
         }
     }
@@ -250,8 +257,11 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor res =  db.rawQuery( "select distinct "+COLUMN_ALBUM+ " from " + TABLE_NAME_WALL+" ORDER BY "+COLUMN_ALBUM+" ASC", null );
         if (res.moveToFirst()){
             res.moveToFirst();
-            return res.getString(res.getColumnIndex(COLUMN_ALBUM));
+            String album = res.getString(res.getColumnIndex(COLUMN_ALBUM));
+            res.close();
+            return album;
         }  else {
+            res.close();
             return "";
         }
     }
@@ -272,6 +282,7 @@ public class DBHelper extends SQLiteOpenHelper {
             array_list.add(new Wallpaper("AAAAA",URL,100,100));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.database.DBHelper;
 import com.preferences.Preferences;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -40,6 +42,25 @@ public class RefreshTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "No Updates Available.".equals(String.valueOf(shadowOf(latestDialog()).getMessage())));
+    }
+
+    @Test
+    public void failedVersionFetchChangesNothing() throws Exception {
+        String root = System.getProperty("webhost.root");
+        System.setProperty("webhost.root", Files.createTempDirectory("empty-host").toString());
+        try {
+            grantStorage();
+            RingtoneList activity = launch();
+            press(AlertDialog.BUTTON_POSITIVE);
+            press(AlertDialog.BUTTON_POSITIVE);
+            ProgressDialog progress = (ProgressDialog) latestDialog();
+            waitFor(() -> !progress.isShowing());
+
+            assertEquals("0", Preferences.getVersion(activity));
+            assertEquals(0, new DBHelper(activity).numberOfRows());
+        } finally {
+            System.setProperty("webhost.root", root);
+        }
     }
 
     @Test

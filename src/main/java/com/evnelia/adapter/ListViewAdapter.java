@@ -273,6 +273,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
 
     protected void playMusic(View view) {
         final ImageView imgView = (ImageView) view;
+        final RingtoneDetails played = navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0]));
         imgView.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp);
         // The file is passed as a bare path parsed into a Uri, with no file scheme.
         Uri fileUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getId() + Utils.getExt(navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getRawfileName())));
@@ -286,9 +287,10 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
             Mp3Player.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    // On completion the icon goes back to play and the player is reset, so the
-                    // next tap starts from the idle state.
+                    // On completion the icon goes back to play, the row is marked not played and
+                    // the player is reset, so the next tap starts from the idle state.
                     imgView.setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
+                    played.setPlayed(false);
                     Toast.makeText(context, "Music completed playing", Toast.LENGTH_LONG).show();
                     player.reset();
                 }
@@ -333,6 +335,9 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
         @Override
         protected Boolean doInBackground(String... url_str) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File downloadFile = null;
             try {
                 URL url = new URL(url_str[0]);
                 URLConnection conexion = url.openConnection();
@@ -343,7 +348,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                 int lenghtOfFile = conexion.getContentLength();
                 // The stream is opened through url.openStream, a second request beside the
                 // connection used only to read the length.
-                InputStream input = new BufferedInputStream(url.openStream(), 10 * 1024);
+                input = new BufferedInputStream(url.openStream(), 10 * 1024);
 
                 File folder = new File(Environment.getExternalStorageDirectory().getPath(), "/com.telguRingtones2020");
 
@@ -361,7 +366,8 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                         }
                     }
                 }
-                OutputStream output = new FileOutputStream(folder + "/" + navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getId() + Utils.getExt(navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getRawfileName()));
+                downloadFile = new File(folder + "/" + navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getId() + Utils.getExt(navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getRawfileName()));
+                output = new FileOutputStream(downloadFile);
 
                 byte data[] = new byte[1024];
 
@@ -381,6 +387,14 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                 return true;
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A partial file would later pass as downloaded, so it is removed.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException exception) {
+                    exception.printStackTrace();
+                }
+                if (downloadFile != null) downloadFile.delete();
             }
             return false;
         }
@@ -413,13 +427,11 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
     public boolean saveas(int index, int mode) {
         // Before API 23 writing system settings needs no runtime grant; from API 23 on the user
         // must allow it on the settings screen, and this call returns false after opening that
-        // screen.
+        // screen. It also returns false when the tone could not be set.
         if (!hasMarshmallow()) {
-            setActualRingtone(context, index, mode);
-            return true;
+            return setActualRingtone(context, index, mode);
         } else if (hasMarshmallow() && canEditSystemSettings(context)) {
-            setActualRingtone(context, index, mode);
-            return true;
+            return setActualRingtone(context, index, mode);
         } else if (hasMarshmallow() && !canEditSystemSettings(context)) {
             startManageWriteSettingsActivity(context);
             Toast.makeText(context, "Please allow app to edit settings so your ringtone can be updated", Toast.LENGTH_LONG).show();
@@ -427,7 +439,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
         return false;
     }
 
-    private void setActualRingtone(Context context, int index, int mode) {
+    private boolean setActualRingtone(Context context, int index, int mode) {
         File ringtonefile = new File(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (navDrawerItems.get(index).getId() + Utils.getExt(navDrawerItems.get(index).getRawfileName())));
         try {
             // The media scanner is asked to index the file, and the row is also written directly
@@ -460,8 +472,10 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                 RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
             else if (mode == 0)
                 RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -76,15 +76,19 @@ public class CallWS extends AsyncTask<Void,Integer,Void> {
             mProgressDialog = null;
             // Runs before the version is saved, so a differing server version is seen again here;
             // after saving, the stored and server versions match and the next check shows the
-            // no-updates alert.
-            if (Double.parseDouble(Preferences.getVersion(this.activity))!=Double.parseDouble(curVersion)){
-                Preferences.saveVersion(this.activity,curVersion);
-                if (this.activity instanceof RingtoneList){
-                    ((RingtoneList) this.activity).setNavDrawerItems();
-                    ((RingtoneList) this.activity).displayView(dbHelper.getFirstCategory(),0);
+            // no-updates alert. A version that could not be fetched or read changes nothing.
+            try {
+                if (Double.parseDouble(Preferences.getVersion(this.activity))!=Double.parseDouble(curVersion)){
+                    Preferences.saveVersion(this.activity,curVersion);
+                    if (this.activity instanceof RingtoneList){
+                        ((RingtoneList) this.activity).setNavDrawerItems();
+                        ((RingtoneList) this.activity).displayView(dbHelper.getFirstCategory(),0);
+                    }
+                } else {
+                    Utils.showAlertOK(this.activity,"Version Alert","No Updates Available.");
                 }
-            } else {
-                Utils.showAlertOK(this.activity,"Version Alert","No Updates Available.");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 public class ListViewAdapter extends BaseAdapter implements View.OnClickListener {
 
     private Context context;
-    private ArrayList<RingtoneDetails> navDrawerItems;
+    private ArrayList<RingtoneDetails> ringtoneItems;
     ActionItem ringtoneItem, alarmItem, notificationItem;
     QuickAction quickAction;
     int currentSelectedIndex = 0;
@@ -53,20 +54,20 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
     private static final int ID_NOTIFICATION = 3;
     private static final int ID_RATING = 4;
 
-    public ListViewAdapter(Context context, ArrayList<RingtoneDetails> navDrawerItems) {
+    public ListViewAdapter(Context context, ArrayList<RingtoneDetails> ringtoneItems) {
         this.context = context;
-        this.navDrawerItems = navDrawerItems;
+        this.ringtoneItems = ringtoneItems;
         setQuickAction();
     }
 
     @Override
     public int getCount() {
-        return navDrawerItems.size();
+        return ringtoneItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return navDrawerItems.get(position);
+        return ringtoneItems.get(position);
     }
 
     @Override
@@ -79,8 +80,8 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
         View rowView = convertView;
         ViewHolderItem viewHolder;
         if (rowView == null) {
-            LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflator.inflate(R.layout.ringtone_list_item, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = inflater.inflate(R.layout.ringtone_list_item, null);
             viewHolder = new ViewHolderItem();
             viewHolder.txtTitle = rowView.findViewById(R.id.title);
             viewHolder.imgSetting = rowView.findViewById(R.id.imgSetting);
@@ -92,19 +93,19 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
 
         // Every field is set on each bind because a recycled row still shows the values of the
         // item it held before.
-        viewHolder.txtTitle.setText(navDrawerItems.get(position).getRingtoneTitle());
+        viewHolder.txtTitle.setText(ringtoneItems.get(position).getRingtoneTitle());
         viewHolder.txtTitle.setTextColor(Color.WHITE);
-        if (navDrawerItems.get(position).isDownloaded()) {
-            if (navDrawerItems.get(position).isPlayed())
+        if (ringtoneItems.get(position).isDownloaded()) {
+            if (ringtoneItems.get(position).isPlayed())
                 viewHolder.imgDownloadPlayPause.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp);
             else
                 viewHolder.imgDownloadPlayPause.setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
             // Both tags are rewritten on each bind so a recycled view points at its current
             // position.
-            viewHolder.imgDownloadPlayPause.setTag(position + "#" + navDrawerItems.get(position).isDownloaded());
+            viewHolder.imgDownloadPlayPause.setTag(position + "#" + ringtoneItems.get(position).isDownloaded());
         } else {
             viewHolder.imgDownloadPlayPause.setImageResource(R.drawable.ic_cloud_download_white_24dp);
-            viewHolder.imgDownloadPlayPause.setTag(position + "#" + navDrawerItems.get(position).isDownloaded());
+            viewHolder.imgDownloadPlayPause.setTag(position + "#" + ringtoneItems.get(position).isDownloaded());
         }
         viewHolder.imgSetting.setTag(position);
 
@@ -133,9 +134,9 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
 
                 // The row played last is marked not played before any state change, so at most one
                 // item reports isPlayed() once the branch below sets the new one.
-                RingtoneDetails list1 = navDrawerItems.get(currentIndex);
-                list1.setPlayed(false);
-                navDrawerItems.set(currentIndex, list1);
+                RingtoneDetails lastPlayed = ringtoneItems.get(currentIndex);
+                lastPlayed.setPlayed(false);
+                ringtoneItems.set(currentIndex, lastPlayed);
 
                 // A row's play button carries its state in its tag as "position#downloaded", for
                 // example "3#true"; index 0 is the list position and index 1 decides between the
@@ -158,9 +159,9 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                         }
                         imgView.setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
                     } else if (checkImageResource(context, imgView, R.drawable.ic_play_circle_outline_white_48dp)) {
-                        RingtoneDetails list = navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0]));
-                        list.setPlayed(true);
-                        navDrawerItems.set(Integer.parseInt(view.getTag().toString().split("#")[0]), list);
+                        RingtoneDetails ringtone = ringtoneItems.get(Integer.parseInt(view.getTag().toString().split("#")[0]));
+                        ringtone.setPlayed(true);
+                        ringtoneItems.set(Integer.parseInt(view.getTag().toString().split("#")[0]), ringtone);
                         prePlayedIV = imgView;
                         playMusic(view);
                     }
@@ -171,7 +172,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                             // set again only in onPostExecute, whether the download worked or not.
                             if (flagForMultipleDownload) {
                                 flagForMultipleDownload = false;
-                                new DownloadMusicfromInternet(view).execute("https://downloads.example/AndroidApps/Ringtone/raw/" + navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getType() + "/" + navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getRawfileName());
+                                new DownloadMusicfromInternet(view).execute("https://downloads.example/AndroidApps/Ringtone/raw/" + ringtoneItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getType() + "/" + ringtoneItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getRawfileName());
                             } else {
                                 Utils.showAlertOK(context, "Multiple Download Alert!", "Multiple download not allowed in this version.");
                             }
@@ -188,7 +189,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                 // The local file name is the item id plus the extension of its raw file name,
                 // inside a fixed folder on external storage; playMusic, the download and
                 // setActualRingtone build the same path and must agree.
-                File ringtonefile = new File(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (navDrawerItems.get(currentSelectedIndex).getId() + Utils.getExt(navDrawerItems.get(currentSelectedIndex).getRawfileName())));
+                File ringtonefile = new File(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (ringtoneItems.get(currentSelectedIndex).getId() + Utils.getExt(ringtoneItems.get(currentSelectedIndex).getRawfileName())));
                 // Setting options are only offered once the file is on disk.
                 if (ringtonefile.exists())
                     quickAction.show(view);
@@ -213,7 +214,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
         alarmItem = new ActionItem(ID_SET_ALARM, "Set Default Alarm", context.getApplicationContext().getResources().getDrawable(R.drawable.ic_alarm_white_48dp));
         notificationItem = new ActionItem(ID_NOTIFICATION, "Set Default Notification", context.getApplicationContext().getResources().getDrawable(R.drawable.ic_notifications_white_48dp));
 
-        quickAction = new QuickAction(context.getApplicationContext(), 1);
+        quickAction = new QuickAction(context.getApplicationContext(), LinearLayout.VERTICAL);
 
         quickAction.addActionItem(ringtoneItem);
         quickAction.addActionItem(alarmItem);
@@ -273,10 +274,10 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
 
     protected void playMusic(View view) {
         final ImageView imgView = (ImageView) view;
-        final RingtoneDetails played = navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0]));
+        final RingtoneDetails played = ringtoneItems.get(Integer.parseInt(view.getTag().toString().split("#")[0]));
         imgView.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp);
         // The file is passed as a bare path parsed into a Uri, with no file scheme.
-        Uri fileUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getId() + Utils.getExt(navDrawerItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getRawfileName())));
+        Uri fileUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (ringtoneItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getId() + Utils.getExt(ringtoneItems.get(Integer.parseInt(view.getTag().toString().split("#")[0])).getRawfileName())));
         try {
             // reset comes first so setDataSource is legal whatever state a previous track left the
             // shared player in.
@@ -323,7 +324,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
             super.onPreExecute();
             // The dialog is not cancelable, so the user waits until onPostExecute dismisses it.
             prgDialog = new ProgressDialog(context);
-            prgDialog.setTitle(navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getRingtoneTitle() + " - "+ navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getSize());
+            prgDialog.setTitle(ringtoneItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getRingtoneTitle() + " - "+ ringtoneItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getSize());
             prgDialog.setMessage("Downloading file. Please wait...");
             prgDialog.setIndeterminate(false);
             prgDialog.setMax(100);
@@ -340,12 +341,12 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
             File downloadFile = null;
             try {
                 URL url = new URL(url_str[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // getContentLength returns -1 when the server sends no length, which makes the
                 // percentage below negative; a length of 0 would make the division throw and the
                 // download report failure.
-                int lenghtOfFile = conexion.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 // The stream is opened through url.openStream, a second request beside the
                 // connection used only to read the length.
                 input = new BufferedInputStream(url.openStream(), 10 * 1024);
@@ -366,7 +367,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                         }
                     }
                 }
-                downloadFile = new File(folder + "/" + navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getId() + Utils.getExt(navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getRawfileName()));
+                downloadFile = new File(folder + "/" + ringtoneItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getId() + Utils.getExt(ringtoneItems.get(Integer.parseInt(v.getTag().toString().split("#")[0])).getRawfileName()));
                 output = new FileOutputStream(downloadFile);
 
                 byte data[] = new byte[1024];
@@ -377,7 +378,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                     total += count;
                     // Progress is a percentage of the reported length, for example 51200 bytes
                     // read of 204800 gives 25.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -411,9 +412,9 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
                 prgDialog.dismiss();
             prgDialog = null;
             if (result) {
-                RingtoneDetails list = navDrawerItems.get(Integer.parseInt(v.getTag().toString().split("#")[0]));
-                list.setDownloaded(result);
-                navDrawerItems.set(Integer.parseInt(v.getTag().toString().split("#")[0]), list);
+                RingtoneDetails ringtone = ringtoneItems.get(Integer.parseInt(v.getTag().toString().split("#")[0]));
+                ringtone.setDownloaded(result);
+                ringtoneItems.set(Integer.parseInt(v.getTag().toString().split("#")[0]), ringtone);
 
                 ((ImageView) v).setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
                 // The tag is rewritten to "position#true" so the next tap on this view takes the
@@ -440,7 +441,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     private boolean setActualRingtone(Context context, int index, int mode) {
-        File ringtonefile = new File(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (navDrawerItems.get(index).getId() + Utils.getExt(navDrawerItems.get(index).getRawfileName())));
+        File ringtonefile = new File(Environment.getExternalStorageDirectory().getPath() + "/com.telguRingtones2020/" + (ringtoneItems.get(index).getId() + Utils.getExt(ringtoneItems.get(index).getRawfileName())));
         try {
             // The media scanner is asked to index the file, and the row is also written directly
             // below.
@@ -448,7 +449,7 @@ public class ListViewAdapter extends BaseAdapter implements View.OnClickListener
             ContentValues content = new ContentValues();
             String mSampleName = ringtonefile.getAbsolutePath();
             content.put(MediaStore.MediaColumns.DATA, ringtonefile.getAbsolutePath());
-            content.put(MediaStore.MediaColumns.TITLE, navDrawerItems.get(index).getRingtoneTitle());
+            content.put(MediaStore.MediaColumns.TITLE, ringtoneItems.get(index).getRingtoneTitle());
             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             // All four flags are set true whatever mode is chosen, so the file shows up in every
             // system picker.

@@ -35,7 +35,7 @@ public class Utility {
         return PERMISSION_LIST;
     }
 
-    public int[] Get_PERMISSION_REQUEST_CODE() {
+    public int[] GetPermissionRequestCodes() {
         return PERMISSION_REQUEST_CODE;
     }
 

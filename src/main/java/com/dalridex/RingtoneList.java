@@ -45,7 +45,7 @@ public class RingtoneList extends AppCompatActivity {
     DBHelper dbHelper;
 
     /**
-     * Result of the last permission check, shared by GrantUriPermission and
+     * Result of the last permission check, shared by GrantRuntimePermissions and
      * CheckPermissionGranted.
      */
     boolean status;
@@ -172,8 +172,8 @@ public class RingtoneList extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuInflater menuInfrater = getMenuInflater();
-        menuInfrater.inflate(R.menu.ringtone_actions, menu);
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.ringtone_actions, menu);
 
         return true;
     }
@@ -193,7 +193,7 @@ public class RingtoneList extends AppCompatActivity {
 
                 // Refresh, wallpaper and bulk download all need every permission in the list; if
                 // one is missing a request starts and the action is skipped.
-                if(GrantUriPermission()){
+                if(GrantRuntimePermissions()){
                     refreshData();
                 }
                 return true;
@@ -207,13 +207,13 @@ public class RingtoneList extends AppCompatActivity {
                 return true;
 
             case R.id.action_wallpaper:
-                if(GrantUriPermission()){
+                if(GrantRuntimePermissions()){
                     startWallpaperActivity();
                 }
                 return true;
 
             case R.id.action_download_all_files:
-                if(GrantUriPermission()){
+                if(GrantRuntimePermissions()){
                     downloadAllFiles();
                 }
                 return true;
@@ -538,7 +538,7 @@ public class RingtoneList extends AppCompatActivity {
 
                 // Pressing OK after the empty-category alert checks permissions, then refreshes;
                 // if a request is made, the refresh waits for the grant result.
-                if(GrantUriPermission()){
+                if(GrantRuntimePermissions()){
                     refreshData();
                 }
             }
@@ -583,7 +583,7 @@ public class RingtoneList extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         // Empty arrays mean the request was cancelled; otherwise only the first permission is
-        // read, since GrantUriPermission asks for one at a time.
+        // read, since GrantRuntimePermissions asks for one at a time.
         if(permissions.length == 0 && grantResults.length == 0){
             /** Nothing To Do */
         }else{
@@ -591,7 +591,7 @@ public class RingtoneList extends AppCompatActivity {
         }
     }
 
-    public boolean GrantUriPermission(){
+    public boolean GrantRuntimePermissions(){
         // Reset first so an empty permission list returns false.
         status = false;
         // Check Permission
@@ -602,7 +602,7 @@ public class RingtoneList extends AppCompatActivity {
                 status=false;
                 Utility.Instance().RequestRuntimePermission(RingtoneList.this,
                         Utility.Instance().GetPermissionList()[i],
-                        Utility.Instance().Get_PERMISSION_REQUEST_CODE()[i]);
+                        Utility.Instance().GetPermissionRequestCodes()[i]);
 
                 break;
             }else {
@@ -625,7 +625,7 @@ public class RingtoneList extends AppCompatActivity {
                 // Request codes from 114 up need no further action
             }else {
 
-                if(GrantUriPermission()){
+                if(GrantRuntimePermissions()){
                     refreshData();
                 }
             }

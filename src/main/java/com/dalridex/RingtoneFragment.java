@@ -51,13 +51,13 @@ public class RingtoneFragment extends Fragment {
 		dbHelper = new DBHelper(activity);
 		
 		/** Initialize reference variables for views */
-		list_view = (ListView) rootView.findViewById(R.id.list_view);
+		list_view = rootView.findViewById(R.id.list_view);
 		// The list stays hidden and the loader shows until onResume fills the list from the
 		// database.
 		list_view.setVisibility(View.GONE);
 
 		/** Initialize reference variables for views */
-		pbLoader = (ProgressBar) rootView.findViewById(R.id.pbLoader);
+		pbLoader = rootView.findViewById(R.id.pbLoader);
 		pbLoader.setVisibility(View.VISIBLE);
 
 		return rootView;
@@ -112,12 +112,7 @@ public class RingtoneFragment extends Fragment {
 	 * @param categoryName
 	 * */
 	private void setListViewItems(String categoryName) {
-		ringtoneItems = new ArrayList<>();
-
-		ringtoneItems.clear();
-
-		// Replaces the empty list built above; the result is read for size right away, so the
-		// query must not return null.
+		// The result is read for size right away, so the query must not return null.
 		this.ringtoneItems = dbHelper.getRingtoneListItems(categoryName);
 
 		if (ringtoneItems.size() > 0) {

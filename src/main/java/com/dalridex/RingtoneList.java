@@ -145,19 +145,15 @@ public class RingtoneList extends AppCompatActivity {
             if(firstCategory.equals("")){
                showAlertOK(RingtoneList.this, "Alert!", getString(R.string.refresh_msg));
             }else {
-                displayView(dbHelper.getFirstCategory(), 0);
+                displayView(firstCategory, 0);
             }
 
         }
     }
 
     /**<b>setNavDrawerItems</b>
-     * <p>Assigning the values for NavDrawerItemsDetails Class in a list</p>*/
+     * <p>Assigning the values for RingtoneDetails Class in a list</p>*/
     public void setNavDrawerItems() {
-
-        navDrawerItems = new ArrayList<>();
-
-        navDrawerItems.clear();
 
         navDrawerItems = dbHelper.getNavDrawerItems();
 

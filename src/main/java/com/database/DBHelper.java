@@ -239,7 +239,6 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select distinct "+COLUMN_CATEGORY+ " from " + TABLE_NAME_RING+" ORDER BY "+COLUMN_CATEGORY+" ASC", null );
         if (res.moveToFirst()){
-            res.moveToFirst();
             String category = res.getString(res.getColumnIndex(COLUMN_CATEGORY));
             res.close();
             return category;
@@ -256,7 +255,6 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select distinct "+COLUMN_ALBUM+ " from " + TABLE_NAME_WALL+" ORDER BY "+COLUMN_ALBUM+" ASC", null );
         if (res.moveToFirst()){
-            res.moveToFirst();
             String album = res.getString(res.getColumnIndex(COLUMN_ALBUM));
             res.close();
             return album;

@@ -432,8 +432,8 @@ public class RingtoneList extends AppCompatActivity {
 
             // Assumes a RelativeLayout row with the title TextView at child 0; another row layout
             // would throw ClassCastException here.
-            RelativeLayout ll = (RelativeLayout) view;
-            TextView tv_title = (TextView) ll.getChildAt(0);
+            RelativeLayout row = (RelativeLayout) view;
+            TextView tv_title = (TextView) row.getChildAt(0);
 
             // display view for selected nav drawer item
             displayView(tv_title.getText().toString(), position);

@@ -153,9 +153,9 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor res =  db.rawQuery( "select distinct "+COLUMN_ALBUM+ " from " + TABLE_NAME_WALL+" ORDER BY "+COLUMN_ALBUM+" ASC", null );
         res.moveToFirst();
         while(!res.isAfterLast()){
-            Category ringtoneDetails =new Category();
-            ringtoneDetails.setAlbum(res.getString(res.getColumnIndex(COLUMN_ALBUM)));
-            array_list.add(ringtoneDetails);
+            Category category =new Category();
+            category.setAlbum(res.getString(res.getColumnIndex(COLUMN_ALBUM)));
+            array_list.add(category);
 
             res.moveToNext();
         }
@@ -268,11 +268,11 @@ public class DBHelper extends SQLiteOpenHelper {
      * The URL is built from Type as the folder and RawFileName as the file name; title and size
      * are fixed for every wallpaper.
      */
-    public List<Wallpaper> getSelectedAlbumData(String category)
+    public List<Wallpaper> getSelectedAlbumData(String album)
     {
         List<Wallpaper> array_list = new ArrayList<Wallpaper>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from " + TABLE_NAME_WALL+" where "+COLUMN_ALBUM+ " = ? ORDER BY "+COLUMN_ID+" ASC", new String[]{String.valueOf(category)} );
+        Cursor res =  db.rawQuery( "select * from " + TABLE_NAME_WALL+" where "+COLUMN_ALBUM+ " = ? ORDER BY "+COLUMN_ID+" ASC", new String[]{String.valueOf(album)} );
         res.moveToFirst();
         while(!res.isAfterLast()){
             String URL = "https://apps.example/AndroidApps/Ringtone/Wallpapers/" + res.getString(res.getColumnIndex(COLUMN_TYPE)) +
